@@ -1,6 +1,6 @@
 package net.selrizo.pillarFight;
 
-import com.selrizo.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import net.selrizo.pillarFight.command.PFCommand;
 import net.selrizo.pillarFight.config.ConfigManager;

@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API's NamespacedKey: a key in the namespace of a plug-in.
+package org.bukkit;
+
+import java.util.Locale;
+
+import org.bukkit.plugin.Plugin;
+
+public record NamespacedKey(String namespace, String key) {
+
+    public NamespacedKey(Plugin plugin, String key) { this(plugin.getName().toLowerCase(Locale.ROOT), key); }
+
+    @Override
+    public String toString() { return namespace + ":" + key; }
+}
