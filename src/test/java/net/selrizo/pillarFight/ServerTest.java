@@ -1,9 +1,12 @@
 package net.selrizo.pillarFight;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Server;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,5 +48,25 @@ abstract class ServerTest {
         for (String line : lines) console.run(line);
         List<String> log = server.getLog();
         return log.subList(from, log.size());
+    }
+
+    /** Has the op Admin set up an enabled arena: spawns at z 100 and 200, pillars at x 10, 20, ... */
+    void arena(String name, int pillars, int minPlayers) {
+        if (server.getPlayerExact("Admin") == null) run("join Admin", "op Admin");
+        run("/pf createarena " + name, "tp Admin 0 64 100", "Admin /pf setwaitingspawn " + name,
+                "tp Admin 0 64 200", "Admin /pf setspectatorspawn " + name, "/pf setminplayers " + name + " " + minPlayers);
+        for (int i = 1; i <= pillars; i++) run("tp Admin " + 10 * i + " 80 0", "Admin /pf setpillar " + name);
+        run("tp Admin 0 64 0", "/pf enable " + name);
+    }
+
+    /** A data file of the plug-in as it stands on disk. */
+    YamlConfiguration data(String file) {
+        return YamlConfiguration.loadConfiguration(folder.resolve("plugins/PillarFight/" + file).toFile());
+    }
+
+    static void assertPrinted(List<String> out, String... lines) {
+        for (String line : lines) {
+            assertTrue(out.contains(line), () -> "missing \"" + line + "\" in\n" + String.join("\n", out));
+        }
     }
 }
