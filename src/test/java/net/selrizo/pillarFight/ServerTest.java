@@ -2,6 +2,8 @@ package net.selrizo.pillarFight;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -57,6 +59,15 @@ abstract class ServerTest {
                 "tp Admin 0 64 200", "Admin /pf setspectatorspawn " + name, "/pf setminplayers " + name + " " + minPlayers);
         for (int i = 1; i <= pillars; i++) run("tp Admin " + 10 * i + " 80 0", "Admin /pf setpillar " + name);
         run("tp Admin 0 64 0", "/pf enable " + name);
+    }
+
+    /** Sets a value in config.yml on disk and has the console reload it. */
+    void setConfig(String path, Object value) throws IOException {
+        File file = folder.resolve("plugins/PillarFight/config.yml").toFile();
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set(path, value);
+        config.save(file);
+        run("/pf reload");
     }
 
     /** A data file of the plug-in as it stands on disk. */

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -96,9 +94,8 @@ class SetupCommandsTest extends ServerTest {
 
     @Test
     void reloadReadsEditedMessages() throws Exception {
-        Path config = folder.resolve("plugins/PillarFight/config.yml");
-        Files.writeString(config, Files.readString(config).replace("Lobby set.", "Lobby moved."));
-        run("join Admin", "op Admin", "Admin /pf reload");
+        run("join Admin", "op Admin");
+        setConfig("messages.lobby-set", "Lobby moved.");
         assertPrinted(run("Admin /pf setlobby"), "[Admin] [PillarFight] Lobby moved.");
     }
 

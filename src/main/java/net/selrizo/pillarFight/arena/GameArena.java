@@ -130,6 +130,7 @@ public class GameArena {
         player.setGameMode(GameMode.SPECTATOR);
         player.teleport(arena.getSpectatorSpawn().toLocation());
         player.sendMessage(plugin.getCfgManager().getPrefix() + plugin.getCfgManager().getMessage("joined-as-spectator"));
+        plugin.getScoreboardMgr().updateTablist(this);
         return true;
     }
 
@@ -138,6 +139,11 @@ public class GameArena {
         if (!players.containsKey(uuid)) return;
 
         GamePlayer gp = players.get(uuid);
+        // A fighter who leaves mid-game is eliminated while still in the map, so the loss counts and
+        // the win check sees who remains.
+        if (state == ArenaState.PLAYING && !gp.isSpectator() && gp.isAlive()) {
+            eliminatePlayer(player, null);
+        }
         players.remove(uuid);
         columnAssignments.remove(uuid);
         plugin.getPlayerDataManager().restorePlayer(player);
@@ -158,19 +164,15 @@ public class GameArena {
                 "{suffix}", playerSuffix));
         plugin.getScoreboardMgr().removeScoreboard(player);
 
-        if (state == ArenaState.PLAYING && !gp.isSpectator() && gp.isAlive()) {
-            eliminatePlayer(player, null);
-        } else {
-            updateAllScoreboards();
-            plugin.getScoreboardMgr().updateTablist(this);
-            // If waiting and now empty, cancel countdown
-            if ((state == ArenaState.WAITING || state == ArenaState.STARTING) && getActivePlayers().isEmpty()) {
-                cancelCountdown();
-                state = ArenaState.WAITING;
-            }
-            checkCountdownConditions();
-            checkWinCondition();
+        updateAllScoreboards();
+        plugin.getScoreboardMgr().updateTablist(this);
+        // If waiting and now empty, cancel countdown
+        if ((state == ArenaState.WAITING || state == ArenaState.STARTING) && getActivePlayers().isEmpty()) {
+            cancelCountdown();
+            state = ArenaState.WAITING;
         }
+        checkCountdownConditions();
+        checkWinCondition();
     }
 
     // ==================== COUNTDOWN ====================
@@ -511,7 +513,9 @@ public class GameArena {
 
     private void reset() {
         SerializableLocation lobby = plugin.getCfgManager().getLobbyLocation();
-        for (GamePlayer gp : getAllPlayers()) {
+        // Each player is taken out of the map first, so the tablist reset sees them outside.
+        for (GamePlayer gp : new ArrayList<>(getAllPlayers())) {
+            players.remove(gp.getUuid());
             Player p = Bukkit.getPlayer(gp.getUuid());
             if (p == null) continue;
             plugin.getPlayerDataManager().restorePlayer(p);
@@ -519,6 +523,7 @@ public class GameArena {
             p.setAllowFlight(false);
             if (lobby != null) p.teleport(lobby.toLocation());
             plugin.getScoreboardMgr().removeScoreboard(p);
+            plugin.getScoreboardMgr().resetTablistForPlayer(p);
         }
 
         // Remove placed blocks
@@ -543,13 +548,15 @@ public class GameArena {
     public void forceStop() {
         cancelTasks();
         SerializableLocation lobby = plugin.getCfgManager().getLobbyLocation();
-        for (GamePlayer gp : getAllPlayers()) {
+        for (GamePlayer gp : new ArrayList<>(getAllPlayers())) {
+            players.remove(gp.getUuid());
             Player p = Bukkit.getPlayer(gp.getUuid());
             if (p == null) continue;
             plugin.getPlayerDataManager().restorePlayer(p);
             p.setGameMode(GameMode.SURVIVAL);
             if (lobby != null) p.teleport(lobby.toLocation());
             plugin.getScoreboardMgr().removeScoreboard(p);
+            plugin.getScoreboardMgr().resetTablistForPlayer(p);
         }
         players.clear();
         columnAssignments.clear();
