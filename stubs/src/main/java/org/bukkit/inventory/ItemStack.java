@@ -18,8 +18,6 @@ public class ItemStack {
         this.amount = amount;
     }
 
-    public Material getType() { return type; }
-    public int getAmount() { return amount; }
     public boolean hasItemMeta() { return meta != null; }
     /** The meta to change; the item changes when it is handed to setItemMeta. */
     public ItemMeta getItemMeta() { return meta != null ? meta : type == Material.POTION ? new PotionMeta() : new ItemMeta(); }

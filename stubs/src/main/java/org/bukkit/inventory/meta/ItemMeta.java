@@ -14,7 +14,6 @@ public class ItemMeta {
     public boolean hasDisplayName() { return displayName != null; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String name) { displayName = name; }
-    public List<String> getLore() { return lore; }
     public void setLore(List<String> lines) { lore = lines; }
     public PersistentDataContainer getPersistentDataContainer() { return data; }
 

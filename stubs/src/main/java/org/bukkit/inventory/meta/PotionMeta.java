@@ -7,7 +7,6 @@ public class PotionMeta extends ItemMeta {
 
     private PotionData base;
 
-    public PotionData getBasePotionData() { return base; }
     public void setBasePotionData(PotionData data) { base = data; }
 
     @Override
