@@ -532,7 +532,6 @@ public class GameArena {
         }
         placedBlocks.clear();
 
-        players.clear();
         columnAssignments.clear();
         // The state follows the arena's current enabled flag, not the flag it had when the game
         // started.
@@ -558,7 +557,6 @@ public class GameArena {
             plugin.getScoreboardMgr().removeScoreboard(p);
             plugin.getScoreboardMgr().resetTablistForPlayer(p);
         }
-        players.clear();
         columnAssignments.clear();
         state = arena.isEnabled() ? ArenaState.WAITING : ArenaState.DISABLED;
     }
