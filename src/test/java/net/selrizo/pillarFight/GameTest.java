@@ -52,6 +52,8 @@ class GameTest extends ServerTest {
         arena("a2", 2, 2);
         run("join Carl", "op Carl", "Carl /pf join a2");
         assertPrinted(run("Carl /pf forcestart"), "[Carl] [PillarFight] The game has started! Be the last one standing.");
+        assertPrinted(run("Carl /pf forcestart", "tick 20", "show Carl"), "    Time left: 4:59");
+        assertPrinted(run("kill Carl", "Carl /pf forcestart", "tick 120", "/pf list"), "[console] - a2 [WAITING]");
     }
 
     @Test
@@ -103,6 +105,7 @@ class GameTest extends ServerTest {
                     "fall " + spectator), "BlockPlaceEvent cancelled", "BlockBreakEvent cancelled",
                     "EntityDamageByEntityEvent cancelled", "EntityDamageEvent cancelled");
         }
+        assertPrinted(run("kill Bob", "break Alice 10 79 0"), "[Alice] [PillarFight] Alice won the game!", "BlockBreakEvent cancelled");
     }
 
     @Test

@@ -75,6 +75,7 @@ class SetupCommandsTest extends ServerTest {
         run("tp Admin 0 64 -100", "Admin /pf setlobby", "join Alice", "join Bob");
         server.getPlayerExact("Alice").getInventory().addItem(new ItemStack(Material.STONE));
         run("Alice /pf join a1", "Bob /pf join a1", "/pf forcestart a1");
+        assertPrinted(run("/pf enable a1", "/pf list"), "[console] - a1 [PLAYING]");
         assertPrinted(run("/pf disable a1", "/pf list", "show Alice"), "[console] - a1 [DISABLED]",
                 "Alice at world 0.0 64.0 -100.0, SURVIVAL, flight false", "  slot 0: STONE x1");
         assertPrinted(run("Alice /pf join a1", "/pf enable a1", "/pf list"),

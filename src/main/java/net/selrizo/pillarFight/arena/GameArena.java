@@ -242,9 +242,11 @@ public class GameArena {
     }
 
     /**
-     * This has no state check, so it starts a game from whatever state the arena is in.
+     * This has no state check, so it starts a game from whatever state the arena is in. The
+     * timers of a running game are cancelled first, so they are not left running twice.
      */
     public void forceStart() {
+        cancelTasks();
         cancelCountdown();
         startGame();
     }
@@ -512,6 +514,8 @@ public class GameArena {
     }
 
     private void reset() {
+        // A game force-started during the end delay is ended here too, timers included.
+        cancelTasks();
         SerializableLocation lobby = plugin.getCfgManager().getLobbyLocation();
         // Each player is taken out of the map first, so the tablist reset sees them outside.
         for (GamePlayer gp : new ArrayList<>(getAllPlayers())) {

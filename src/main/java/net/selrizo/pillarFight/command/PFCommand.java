@@ -322,8 +322,11 @@ public class PFCommand implements CommandExecutor, TabCompleter {
                 ga.forceStop();
             }
             // The arena's stored flag and the live GameArena state are both updated, so they agree
-            // before saving. If there is no GameArena, only the stored flag changes.
-            ga.setState(enable ? ArenaState.WAITING : ArenaState.DISABLED);
+            // before saving. If there is no GameArena, only the stored flag changes. Enabling an
+            // arena that is not DISABLED leaves its running or waiting game as it is.
+            if (!enable || ga.getState() == ArenaState.DISABLED) {
+                ga.setState(enable ? ArenaState.WAITING : ArenaState.DISABLED);
+            }
         }
         plugin.getArenaManager().saveArenas();
         sender.sendMessage(prefix() + msg(enable ? "arena-enabled" : "arena-disabled", "{arena}", args[1]));

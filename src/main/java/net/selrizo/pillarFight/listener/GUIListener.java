@@ -40,7 +40,7 @@ public class GUIListener implements Listener {
         e.setCancelled(true);
 
         if (isMainMenu) {
-            handleMainMenu(player, e.getSlot());
+            handleMainMenu(player, e.getRawSlot());
         } else if (isArenaSelect) {
             handleArenaSelect(player, e.getCurrentItem());
         }

@@ -45,8 +45,8 @@ public class GameListener implements Listener {
         if (arena == null) return;
 
         ArenaState state = arena.getState();
-        // No building or breaking before the match starts.
-        if (state == ArenaState.WAITING || state == ArenaState.STARTING) {
+        // No building or breaking before the match starts, and no breaking after it ends.
+        if (state == ArenaState.WAITING || state == ArenaState.STARTING || state == ArenaState.ENDING) {
             e.setCancelled(true);
             return;
         }
@@ -131,7 +131,9 @@ public class GameListener implements Listener {
             e.setRespawnLocation(arena.getArena().getSpectatorSpawn().toLocation());
         }
 
-        // Als Spectator setzen
+        // Als Spectator setzen: only an eliminated player, not one who died in the waiting lobby
+        GamePlayer gp = arena.getGamePlayer(player.getUniqueId());
+        if (gp == null || !gp.isSpectator()) return;
         plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
             player.setGameMode(GameMode.SPECTATOR);
         }, 1L);

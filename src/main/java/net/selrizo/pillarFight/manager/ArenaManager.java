@@ -25,7 +25,7 @@ public class ArenaManager {
     private final Map<String, Arena> arenaConfigs = new LinkedHashMap<>();
 
     /**
-     * One GameArena per key. Entries already present are kept across reloads so a running game is
+     * One GameArena per key. Entries with players are kept across reloads so a running game is
      * not replaced.
      */
     private final Map<String, GameArena> activeArenas = new LinkedHashMap<>();
@@ -48,11 +48,22 @@ public class ArenaManager {
             arenaConfigs.put(name.toLowerCase(), arena);
         }
 
+        // A game whose arena is gone from the file is stopped and dropped, as deleteArena does.
+        activeArenas.entrySet().removeIf(entry -> {
+            if (arenaConfigs.containsKey(entry.getKey())) return false;
+            entry.getValue().forceStop();
+            return true;
+        });
+
         for (Map.Entry<String, Arena> entry : arenaConfigs.entrySet()) {
-            // Only keys without a game get a new GameArena. An existing game keeps the Arena
-            // object it was built with.
-            if (!activeArenas.containsKey(entry.getKey())) {
+            // Keys without a game, or with an idle one, get a new GameArena on the loaded Arena. A
+            // game with players keeps the Arena object it was built with, and that object stays
+            // the one that edits reach.
+            GameArena ga = activeArenas.get(entry.getKey());
+            if (ga == null || ga.getAllPlayers().isEmpty()) {
                 activeArenas.put(entry.getKey(), new GameArena(plugin, entry.getValue()));
+            } else {
+                entry.setValue(ga.getArena());
             }
         }
     }

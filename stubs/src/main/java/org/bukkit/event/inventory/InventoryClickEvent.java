@@ -21,6 +21,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public InventoryView getView() { return view; }
     public HumanEntity getWhoClicked() { return who; }
-    public int getSlot() { return slot; }
+    public int getRawSlot() { return slot; }
     public ItemStack getCurrentItem() { return view.getTopInventory().getItem(slot); }
 }
