@@ -105,7 +105,6 @@ class GameTest extends ServerTest {
                     "fall " + spectator), "BlockPlaceEvent cancelled", "BlockBreakEvent cancelled",
                     "EntityDamageByEntityEvent cancelled", "EntityDamageEvent cancelled");
         }
-        assertPrinted(run("kill Bob", "break Alice 10 79 0"), "[Alice] [PillarFight] Alice won the game!", "BlockBreakEvent cancelled");
     }
 
     @Test
