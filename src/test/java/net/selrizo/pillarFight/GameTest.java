@@ -12,8 +12,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 15-21, 23 and 24: countdown, game start, lobby and fight rules, elimination, win, time
- * out, chat and tablist.
+ * Countdown, game start, lobby and fight rules, elimination, win, time out, chat and tablist.
  */
 class GameTest extends ServerTest {
 

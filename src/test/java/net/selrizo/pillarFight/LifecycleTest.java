@@ -13,7 +13,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 27: enabling, what survives a restart, and disabling.
+ * Enabling, what survives a restart, and disabling.
  */
 class LifecycleTest extends ServerTest {
 

@@ -5,7 +5,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 26: the PlaceholderAPI expansion, the scoreboard tokens and the player prefix and suffix.
+ * The PlaceholderAPI expansion, the scoreboard tokens and the player prefix and suffix.
  */
 class PlaceholderTest extends ServerTest {
 

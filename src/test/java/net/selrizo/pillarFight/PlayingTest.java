@@ -9,7 +9,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 11-14, 22 and 25: joining by name and by menu, leaving, quitting, mid-game joins and stats.
+ * Joining by name and by menu, leaving, quitting, mid-game joins and stats.
  */
 class PlayingTest extends ServerTest {
 

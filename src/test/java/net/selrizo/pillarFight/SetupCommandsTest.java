@@ -12,7 +12,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1-10: the admin commands that set up arenas.
+ * The admin commands that set up arenas.
  */
 class SetupCommandsTest extends ServerTest {
 
