@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.selrizo.pillarFight.PillarFight;
 import net.selrizo.pillarFight.arena.GameArena;
-import net.selrizo.pillarFight.config.ConfigManager;
 import net.selrizo.pillarFight.model.ArenaState;
 import net.selrizo.pillarFight.util.ItemUtil;
 
@@ -31,9 +30,8 @@ public class ArenaGUI {
     // ==================== Hauptmenü ====================
 
     public void openMainMenu(Player player) {
-        // getGuiString already colorizes, so the second pass changes nothing. This title must stay
-        // identical to getMainMenuTitle() or clicks are not handled.
-        String title = ConfigManager.colorize(plugin.getCfgManager().getGuiString("main-title"));
+        // This title must stay identical to getMainMenuTitle() or clicks are not handled.
+        String title = plugin.getCfgManager().getGuiString("main-title");
         Inventory inv = Bukkit.createInventory(null, 9, title);
 
         // Quick Join – Kompass
@@ -60,12 +58,12 @@ public class ArenaGUI {
         // give 63, capped to 54.
         int size = Math.max(9, ((arenas.size() / 9) + 1) * 9);
         if (size > 54) size = 54; // Max 6 Zeilen
-        String title = ConfigManager.colorize(plugin.getCfgManager().getGuiString("arena-select-title"));
+        String title = plugin.getCfgManager().getGuiString("arena-select-title");
         Inventory inv = Bukkit.createInventory(null, size, title);
 
         // Sortierung: Waiting/Starting zuerst, dann Playing/Ending
-        List<GameArena> waiting = new java.util.ArrayList<>();
-        List<GameArena> playing = new java.util.ArrayList<>();
+        List<GameArena> waiting = new ArrayList<>();
+        List<GameArena> playing = new ArrayList<>();
 
         for (GameArena ga : arenas) {
             ArenaState state = ga.getState();
@@ -93,7 +91,7 @@ public class ArenaGUI {
     private ItemStack buildArenaItem(GameArena ga) {
         ArenaState state = ga.getState();
         Material mat;
-        String statusColor, statusKey, joinHint;
+        String statusColor, statusText, joinHint;
 
         switch (state) {
             // DISABLED always shows a barrier. Only the waiting and playing items can be
@@ -101,20 +99,20 @@ public class ArenaGUI {
             case PLAYING, ENDING -> {
                 mat = parseMaterial(plugin.getCfgManager().getGuiString("arena-playing-item"), Material.RED_WOOL);
                 statusColor = "&c";
-                statusKey = plugin.getCfgManager().getGuiString("status-playing");
+                statusText = plugin.getCfgManager().getGuiString("status-playing");
                 joinHint = plugin.getCfgManager().getGuiString("arena-join-hint-playing");
             }
             case DISABLED -> {
                 mat = Material.BARRIER;
                 statusColor = "&8";
-                statusKey = plugin.getCfgManager().getGuiString("status-disabled");
+                statusText = plugin.getCfgManager().getGuiString("status-disabled");
                 joinHint = plugin.getCfgManager().getGuiString("arena-join-hint-disabled");
             }
             // Covers WAITING, STARTING and any other state not listed above.
             default -> {
                 mat = parseMaterial(plugin.getCfgManager().getGuiString("arena-waiting-item"), Material.LIME_WOOL);
                 statusColor = "&a";
-                statusKey = plugin.getCfgManager().getGuiString("status-waiting");
+                statusText = plugin.getCfgManager().getGuiString("status-waiting");
                 joinHint = plugin.getCfgManager().getGuiString("arena-join-hint-waiting");
             }
         }
@@ -125,11 +123,11 @@ public class ArenaGUI {
 
         // Lore mit konfigurierbaren Platzhaltern
         List<String> loreTemplate = plugin.getCfgManager().getGuiList("arena-item-lore");
-        List<String> lore = new java.util.ArrayList<>();
+        List<String> lore = new ArrayList<>();
         for (String line : loreTemplate) {
             // Template lines are not colorized here, and statusColor is inserted as a raw & code.
             line = line.replace("{status_color}", statusColor)
-                       .replace("{status}", statusKey)
+                       .replace("{status}", statusText)
                        .replace("{player_count}", String.valueOf(ga.getPlayerCount()))
                        .replace("{max_players}", String.valueOf(ga.getArena().getMaxPlayers()))
                        .replace("{join_hint}", joinHint);
@@ -150,10 +148,10 @@ public class ArenaGUI {
 
     public String getMainMenuTitle() {
         // Must produce exactly the same string as the title used in openMainMenu.
-        return ConfigManager.colorize(plugin.getCfgManager().getGuiString("main-title"));
+        return plugin.getCfgManager().getGuiString("main-title");
     }
 
     public String getArenaSelectTitle() {
-        return ConfigManager.colorize(plugin.getCfgManager().getGuiString("arena-select-title"));
+        return plugin.getCfgManager().getGuiString("arena-select-title");
     }
 }
