@@ -468,8 +468,7 @@ public class GameArena {
             plugin.getStatsManager().getStats(winner.getUuid()).addWin();
             // Execute win commands
             for (String cmd : plugin.getCfgManager().getWinCommands()) {
-                String finalCmd = cmd.replace("{winner}", winner.getName());
-                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), finalCmd);
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("{winner}", winner.getName()));
             }
         } else {
             broadcastArena(plugin.getCfgManager().getMessage("no-winner"));
@@ -482,8 +481,7 @@ public class GameArena {
                 // Execute kill commands for each kill
                 for (String cmd : plugin.getCfgManager().getKillCommands()) {
                     for (int i = 0; i < gp.getKills(); i++) {
-                        String finalCmd = cmd.replace("{player}", gp.getName());
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), finalCmd);
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("{player}", gp.getName()));
                     }
                 }
             }

@@ -44,9 +44,8 @@ public class ScoreboardManager {
             lines = plugin.getCfgManager().getWaitingScoreboardLines();
         }
 
-        org.bukkit.scoreboard.ScoreboardManager bsm = Bukkit.getScoreboardManager();
         // Each update builds a fresh scoreboard, so no entry from a previous update can linger.
-        Scoreboard board = bsm.getNewScoreboard();
+        Scoreboard board = Bukkit.getScoreboardManager().getNewScoreboard();
 
         title = applyPlaceholders(title, player, arena);
         // The 32-character cut is applied after placeholders but before colorizing.
