@@ -28,7 +28,7 @@ public class ArenaManager {
      * One GameArena per key. Entries with players are kept across reloads so a running game is
      * not replaced.
      */
-    private final Map<String, GameArena> activeArenas = new LinkedHashMap<>();
+    private final Map<String, GameArena> gameArenas = new LinkedHashMap<>();
 
     public ArenaManager(PillarFight plugin) {
         this.plugin = plugin;
@@ -49,7 +49,7 @@ public class ArenaManager {
         }
 
         // A game whose arena is gone from the file is stopped and dropped, as deleteArena does.
-        activeArenas.entrySet().removeIf(entry -> {
+        gameArenas.entrySet().removeIf(entry -> {
             if (arenaConfigs.containsKey(entry.getKey())) return false;
             entry.getValue().forceStop();
             return true;
@@ -59,9 +59,9 @@ public class ArenaManager {
             // Keys without a game, or with an idle one, get a new GameArena on the loaded Arena. A
             // game with players keeps the Arena object it was built with, and that object stays
             // the one that edits reach.
-            GameArena ga = activeArenas.get(entry.getKey());
+            GameArena ga = gameArenas.get(entry.getKey());
             if (ga == null || ga.getAllPlayers().isEmpty()) {
-                activeArenas.put(entry.getKey(), new GameArena(plugin, entry.getValue()));
+                gameArenas.put(entry.getKey(), new GameArena(plugin, entry.getValue()));
             } else {
                 entry.setValue(ga.getArena());
             }
@@ -84,7 +84,7 @@ public class ArenaManager {
         if (arenaConfigs.containsKey(name.toLowerCase())) return false;
         Arena arena = new Arena(name);
         arenaConfigs.put(name.toLowerCase(), arena);
-        activeArenas.put(name.toLowerCase(), new GameArena(plugin, arena));
+        gameArenas.put(name.toLowerCase(), new GameArena(plugin, arena));
         saveArenas();
         return true;
     }
@@ -93,7 +93,7 @@ public class ArenaManager {
         String key = name.toLowerCase();
         if (!arenaConfigs.containsKey(key)) return false;
 
-        GameArena ga = activeArenas.get(key);
+        GameArena ga = gameArenas.get(key);
         if (ga != null) {
             // The game is stopped before its entry is dropped, so no players are left in an arena
             // the manager no longer tracks.
@@ -101,7 +101,7 @@ public class ArenaManager {
         }
 
         arenaConfigs.remove(key);
-        activeArenas.remove(key);
+        gameArenas.remove(key);
         saveArenas();
         return true;
     }
@@ -111,7 +111,7 @@ public class ArenaManager {
     }
 
     public GameArena getGameArena(String name) {
-        return activeArenas.get(name.toLowerCase());
+        return gameArenas.get(name.toLowerCase());
     }
 
     /**
@@ -122,11 +122,11 @@ public class ArenaManager {
     }
 
     public Collection<GameArena> getAllGameArenas() {
-        return activeArenas.values();
+        return gameArenas.values();
     }
 
     public GameArena getArenaOfPlayer(Player player) {
-        for (GameArena ga : activeArenas.values()) {
+        for (GameArena ga : gameArenas.values()) {
             if (ga.hasPlayer(player)) return ga;
         }
         return null;
@@ -145,7 +145,7 @@ public class ArenaManager {
         int mostPlayers = -1;
         List<GameArena> empty = new ArrayList<>();
 
-        for (GameArena ga : activeArenas.values()) {
+        for (GameArena ga : gameArenas.values()) {
             if (!ga.getArena().isEnabled() || !ga.getArena().isFullyConfigured()) continue;
             ArenaState state = ga.getState();
             if (state != ArenaState.WAITING && state != ArenaState.STARTING) continue;
@@ -171,7 +171,7 @@ public class ArenaManager {
      * Stops every game, including idle ones. Arena configs are not saved here.
      */
     public void shutdown() {
-        for (GameArena ga : activeArenas.values()) {
+        for (GameArena ga : gameArenas.values()) {
             ga.forceStop();
         }
     }
